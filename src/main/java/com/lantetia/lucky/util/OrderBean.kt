@@ -1,0 +1,6 @@
+package com.lantetia.lucky.util
+
+data class OrderBean(
+    var desc: String,
+    val amount: String
+)
