@@ -1,0 +1,31 @@
+package com.lantetia.lucky.adapter;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+import java.util.List;
+
+/**
+ * Pages of a ViewPager2 from a fixed list of fragments.
+ */
+public class HomeFragmentAdapter extends FragmentStateAdapter {
+    private final List<Fragment> fragments;
+
+    public HomeFragmentAdapter(@NonNull FragmentActivity activity, List<Fragment> fragments) {
+        super(activity);
+        this.fragments = fragments;
+    }
+
+    @NonNull
+    @Override
+    public Fragment createFragment(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return fragments.size();
+    }
+}

@@ -1,0 +1,8 @@
+/*
+ * Stand-in for XPopup's OnConfirmListener (not served by Maven Central).
+ */
+package com.lxj.xpopup.interfaces;
+
+public interface OnConfirmListener {
+    void onConfirm();
+}
