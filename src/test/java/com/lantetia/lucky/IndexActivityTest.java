@@ -1,0 +1,35 @@
+package com.lantetia.lucky;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.lantetia.lucky.v2.IndexActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class IndexActivityTest {
+
+    @Test
+    public void startsOnTheDrawPageAndTabsSwitchPages() {
+        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager2 pages = activity.findViewById(R.id.pager2);
+        assertEquals(1, pages.getCurrentItem());
+        TextView subject = activity.findViewById(R.id.tv_subject);
+        assertEquals("今天去吃什么？", subject.getText().toString());
+        activity.findViewById(R.id.s3).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, pages.getCurrentItem());
+        assertTrue(activity.findViewById(R.id.tv_start).isShown());
+    }
+}
