@@ -1,0 +1,62 @@
+package com.lantetia.lucky;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lantetia.lucky.tt.MyApplication;
+import com.lantetia.lucky.v2.IndexActivity;
+import com.lantetia.lucky.v2.MainFragment;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+
+/** Test helper: starts the app as a user does and reaches its pages and views. */
+final class Screens {
+    private Screens() {
+    }
+
+    static IndexActivity start() {
+        MyApplication.good = false;
+        IndexActivity activity = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        idle(0);
+        return activity;
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static MainFragment main(IndexActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainFragment) return (MainFragment) f;
+        }
+        throw new AssertionError("no MainFragment");
+    }
+
+    /** Taps the draw mode's tab (0 lots .. 4 grab) and returns its page. */
+    static <T extends Fragment> T drawPage(IndexActivity activity, int tab, Class<T> page) {
+        ViewGroup tabs = activity.findViewById(R.id.tablayout);
+        tabs.getChildAt(tab).performClick();
+        idle(1000);
+        for (Fragment f : main(activity).getChildFragmentManager().getFragments()) {
+            if (page.isInstance(f)) return page.cast(f);
+        }
+        throw new AssertionError("no " + page);
+    }
+
+    static <T extends View> T view(Fragment page, int id) {
+        return page.requireView().findViewById(id);
+    }
+
+    static View item(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+}
