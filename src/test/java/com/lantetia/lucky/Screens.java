@@ -57,6 +57,8 @@ final class Screens {
     }
 
     static View item(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle(50);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }
