@@ -2,6 +2,9 @@ package com.lantetia.lucky;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +17,7 @@ import com.lantetia.lucky.v2.IndexActivity;
 import com.lantetia.lucky.v2.MainFragment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -60,5 +64,14 @@ final class Screens {
         list.scrollToPosition(position);
         idle(50);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps the positive button of the latest alert dialog. */
+    static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View ok = dialog instanceof AlertDialog ? ((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE)
+                : ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
+        ok.performClick();
+        idle(0);
     }
 }

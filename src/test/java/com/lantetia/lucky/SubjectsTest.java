@@ -1,13 +1,10 @@
 package com.lantetia.lucky;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
@@ -36,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,11 +51,6 @@ public class SubjectsTest {
 
     private static String shownSubject(IndexActivity activity) {
         return ((TextView) Screens.view(Screens.drawPage(activity, 0, ChouQianFragtment.class), R.id.tv_subject)).getText().toString();
-    }
-
-    private static void confirm() {
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.idle(0);
     }
 
     @Test
@@ -82,12 +73,12 @@ public class SubjectsTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof PayDialog);
 
         Screens.item(list, 0).performClick();
-        confirm();
+        Screens.confirm();
         assertEquals(11, DataManager.INSTANCE.getList(1).size());
         assertEquals("r10", DataManager.INSTANCE.getList(1).get(0).getContent());
 
         history.findViewById(R.id.clear).performClick();
-        confirm();
+        Screens.confirm();
         assertTrue(DataManager.INSTANCE.getList(1).isEmpty());
     }
 
