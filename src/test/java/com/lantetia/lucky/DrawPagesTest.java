@@ -15,10 +15,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.lantetia.lucky.adapter.ZJAdapter;
 import com.lantetia.lucky.entity.History;
-import com.lantetia.lucky.entity.MainModel;
 import com.lantetia.lucky.fragment.ChouQianFragtment;
 import com.lantetia.lucky.fragment.FanPaiFragment;
 import com.lantetia.lucky.fragment.ShakeFragment;
@@ -34,7 +32,6 @@ import com.lantetia.lucky.view.ZhuajiuResultDialog;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
@@ -43,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
@@ -91,15 +87,7 @@ public class DrawPagesTest {
 
     @Test
     public void paidLimitsOpenTheUnlockOfferInsteadOfDrawing() {
-        Context app = RuntimeEnvironment.getApplication();
-        MainModel eight = new MainModel();
-        eight.setTitle("八个");
-        eight.setContent("1,2,3,4,5,6,7,8");
-        String one = new Gson().toJson(Collections.singletonList(eight));
-        for (String key : Arrays.asList(PreferencesUtils.MAinModeCQ, PreferencesUtils.MAinModeZP, PreferencesUtils.MAinModeKP,
-                PreferencesUtils.MAinModeSK, PreferencesUtils.MAinModeZJ)) {
-            PreferencesUtils.putString(app, key, one);
-        }
+        Screens.onlySubject("八个", "1,2,3,4,5,6,7,8");
         IndexActivity activity = Screens.start();
         ChouQianFragtment page = Screens.drawPage(activity, 0, ChouQianFragtment.class);
         Screens.view(page, R.id.iv_btn).performClick();
@@ -110,7 +98,7 @@ public class DrawPagesTest {
         // 20 draws today: the daily limit (type 5) with a small subject too
         ShadowDialog.getLatestDialog().dismiss();
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
-        PreferencesUtils.putInt(app, today + "chouqian", 20);
+        PreferencesUtils.putInt(activity, today + "chouqian", 20);
         page.setData("a,b", "两个");
         Screens.view(page, R.id.iv_btn).performClick();
         Screens.idle(1300);

@@ -12,14 +12,20 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.lantetia.lucky.entity.MainModel;
 import com.lantetia.lucky.tt.MyApplication;
+import com.lantetia.lucky.util.PreferencesUtils;
 import com.lantetia.lucky.v2.IndexActivity;
 import com.lantetia.lucky.v2.MainFragment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Collections;
 
 /** Test helper: starts the app as a user does and reaches its pages and views. */
 final class Screens {
@@ -73,5 +79,17 @@ final class Screens {
                 : ((androidx.appcompat.app.AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE);
         ok.performClick();
         idle(0);
+    }
+
+    /** Saves one subject as the only one of all five draw modes, before the app starts. */
+    static void onlySubject(String title, String options) {
+        MainModel model = new MainModel();
+        model.setTitle(title);
+        model.setContent(options);
+        String json = new Gson().toJson(Collections.singletonList(model));
+        for (String key : Arrays.asList(PreferencesUtils.MAinModeCQ, PreferencesUtils.MAinModeZP, PreferencesUtils.MAinModeKP,
+                PreferencesUtils.MAinModeSK, PreferencesUtils.MAinModeZJ)) {
+            PreferencesUtils.putString(RuntimeEnvironment.getApplication(), key, json);
+        }
     }
 }
