@@ -35,9 +35,8 @@ public class MainAdapter extends BaseQuickAdapter<MainModel, BaseViewHolder> {
                 // Taps are ignored until setClick supplies a listener. The position is read at tap
                 // time, so it follows later inserts and removals.
                 if (null != click) {
-                    // Reports the adapter position minus one, so the row at adapter position 3
-                    // reports 2.
-                    click.edit(helper.getAdapterPosition() - 1, item);
+                    // Reports the adapter position, the row's index in the list (no header row).
+                    click.edit(helper.getAdapterPosition(), item);
                 }
             }
         });
@@ -45,7 +44,7 @@ public class MainAdapter extends BaseQuickAdapter<MainModel, BaseViewHolder> {
             @Override
             public void onClick(View v) {
                 if (null != click) {
-                    click.del(helper.getAdapterPosition() - 1, item);
+                    click.del(helper.getAdapterPosition(), item);
                 }
             }
         });

@@ -52,7 +52,7 @@ public class ZhuanPanActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 tv_result.setText("");
-                new Random().nextInt(mStrings.size());
+                surface_pan.rotate(new Random().nextInt(mStrings.size()) + 1);
             }
         });
         //注册监听
