@@ -16,7 +16,7 @@ unpack() { # $1 aar, $2 class output
   name=$(basename "$1" .aar); dir="$T/aar-x/$name"
   mkdir -p "$dir" && unzip -qo "$1" -d "$dir"
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -d "$2" -x 'META-INF/*'
+    [ -f "$jar" ] && unzip -qo "$jar" -d "$2"
   done
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     # aapt v1 rejects the bare <id name="x"/> tag
