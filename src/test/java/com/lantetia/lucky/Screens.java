@@ -1,10 +1,13 @@
 package com.lantetia.lucky;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -91,5 +94,15 @@ final class Screens {
                 PreferencesUtils.MAinModeSK, PreferencesUtils.MAinModeZJ)) {
             PreferencesUtils.putString(RuntimeEnvironment.getApplication(), key, json);
         }
+    }
+
+    /** Taps the button under root and starts the screen that it asks for. */
+    static <T extends Activity> T open(Activity from, View root, int button, Class<T> screen) {
+        root.findViewById(button).performClick();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        idle(0);
+        return activity;
     }
 }

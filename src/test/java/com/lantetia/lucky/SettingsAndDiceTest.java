@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import com.lantetia.lucky.tt.SetActivity;
@@ -14,7 +13,6 @@ import com.lantetia.lucky.view.PayDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -27,9 +25,7 @@ public class SettingsAndDiceTest {
     @Test
     public void settingsOfferTheUnlockAndOpenTheAgreements() {
         IndexActivity index = Screens.start();
-        Screens.main(index).requireView().findViewById(R.id.iv_set).performClick();
-        Intent intent = shadowOf(index).getNextStartedActivity();
-        SetActivity settings = Robolectric.buildActivity(SetActivity.class, intent).setup().get();
+        SetActivity settings = Screens.open(index, Screens.main(index).requireView(), R.id.iv_set, SetActivity.class);
         settings.findViewById(R.id.unlock).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof PayDialog);
         settings.findViewById(R.id.agreement).performClick();
@@ -41,9 +37,7 @@ public class SettingsAndDiceTest {
     @Test
     public void diceRollsOneToSix() {
         IndexActivity index = Screens.start();
-        Screens.main(index).requireView().findViewById(R.id.iv_ss).performClick();
-        Intent intent = shadowOf(index).getNextStartedActivity();
-        TouziActivity dice = Robolectric.buildActivity(TouziActivity.class, intent).setup().get();
+        TouziActivity dice = Screens.open(index, Screens.main(index).requireView(), R.id.iv_ss, TouziActivity.class);
         TextView die = dice.findViewById(R.id.dice);
         Set<String> rolled = new HashSet<>();
         for (int i = 0; i < 40; i++) {

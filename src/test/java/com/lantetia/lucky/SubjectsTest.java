@@ -2,9 +2,7 @@ package com.lantetia.lucky;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
@@ -39,16 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SubjectsTest {
 
-    /** Taps the button under root and starts the screen that it asks for. */
-    private static <T extends Activity> T open(Activity from, View root, int button, Class<T> screen) {
-        root.findViewById(button).performClick();
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        Screens.idle(0);
-        return activity;
-    }
-
     private static String shownSubject(IndexActivity activity) {
         return ((TextView) Screens.view(Screens.drawPage(activity, 0, ChouQianFragtment.class), R.id.tv_subject)).getText().toString();
     }
@@ -61,7 +49,7 @@ public class SubjectsTest {
             DataManager.INSTANCE.addData(new History("2026-12-16 10:00:" + (10 + i), "r" + i, 1));
         }
         Screens.drawPage(activity, 1, ZhuanPanFragment.class);
-        History2Activity history = open(activity, Screens.main(activity).requireView(), R.id.history, History2Activity.class);
+        History2Activity history = Screens.open(activity, Screens.main(activity).requireView(), R.id.history, History2Activity.class);
         assertEquals("转盘-历史记录", ((TextView) history.findViewById(R.id.tv_title)).getText().toString());
         RecyclerView list = history.findViewById(R.id.recyclerview);
         assertEquals(11, list.getAdapter().getItemCount());
@@ -85,7 +73,7 @@ public class SubjectsTest {
     @Test
     public void changeSubjectSelectsItOnAllPagesAndDeleteKeepsOne() {
         IndexActivity activity = Screens.start();
-        ChangeActivity change = open(activity, Screens.main(activity).requireView(), R.id.change, ChangeActivity.class);
+        ChangeActivity change = Screens.open(activity, Screens.main(activity).requireView(), R.id.change, ChangeActivity.class);
         RecyclerView list = change.findViewById(R.id.recyclerview);
         assertEquals(5, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, Screens.item(list, 0).findViewById(R.id.image).getVisibility());
@@ -122,7 +110,7 @@ public class SubjectsTest {
     @Test
     public void addSubjectChecksItsInputAndAddsToAllModes() {
         IndexActivity activity = Screens.start();
-        AddSubjectActivity add = open(activity, Screens.main(activity).requireView(), R.id.iv_add, AddSubjectActivity.class);
+        AddSubjectActivity add = Screens.open(activity, Screens.main(activity).requireView(), R.id.iv_add, AddSubjectActivity.class);
         save(add, "", "a,b");
         assertEquals("请输入标题", ShadowToast.getTextOfLatestToast());
         save(add, "t", "");
@@ -146,7 +134,7 @@ public class SubjectsTest {
     @Test
     public void editSubjectUnlocksSavesAndDeletes() {
         IndexActivity activity = Screens.start();
-        AddSubjectActivity edit = open(activity, Screens.main(activity).requireView(), R.id.edit, AddSubjectActivity.class);
+        AddSubjectActivity edit = Screens.open(activity, Screens.main(activity).requireView(), R.id.edit, AddSubjectActivity.class);
         EditText title = edit.findViewById(R.id.et_subject);
         assertEquals("今天去吃什么？", title.getText().toString());
         assertTrue(!title.isEnabled() && edit.findViewById(R.id.tv_save).getVisibility() == View.GONE);
@@ -157,7 +145,7 @@ public class SubjectsTest {
         assertEquals("面，饭", MainFragment.zjList.get(0).getContent());
         assertEquals("今天吃什么", shownSubject(activity));
 
-        edit = open(activity, Screens.main(activity).requireView(), R.id.edit, AddSubjectActivity.class);
+        edit = Screens.open(activity, Screens.main(activity).requireView(), R.id.edit, AddSubjectActivity.class);
         edit.findViewById(R.id.tv_del).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         assertEquals(4, MainFragment.cqList.size());
@@ -173,7 +161,7 @@ public class SubjectsTest {
         Screens.idle(1300);
         String first = ((TextView) Screens.view(page, R.id.tv_result)).getText().toString();
 
-        ChouQianLandActivity land = open(activity, Screens.main(activity).requireView(), R.id.land, ChouQianLandActivity.class);
+        ChouQianLandActivity land = Screens.open(activity, Screens.main(activity).requireView(), R.id.land, ChouQianLandActivity.class);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, land.getRequestedOrientation());
         assertEquals(first, ((TextView) land.findViewById(R.id.tv_result)).getText().toString());
         assertEquals("本轮已抽1次，还剩5次", ((TextView) land.findViewById(R.id.chouqian_desc)).getText().toString());
@@ -184,7 +172,7 @@ public class SubjectsTest {
         assertTrue(!second.equals(first) && second.equals(DataManager.INSTANCE.getList(0).get(0).getContent()));
         assertEquals("本轮已抽2次，还剩4次", ((TextView) land.findViewById(R.id.chouqian_desc)).getText().toString());
 
-        History2Activity history = open(land, land.getWindow().getDecorView(), R.id.history, History2Activity.class);
+        History2Activity history = Screens.open(land, land.getWindow().getDecorView(), R.id.history, History2Activity.class);
         assertEquals("抽签-历史记录", ((TextView) history.findViewById(R.id.tv_title)).getText().toString());
         land.findViewById(R.id.iv_back).performClick();
         assertTrue(land.isFinishing());
