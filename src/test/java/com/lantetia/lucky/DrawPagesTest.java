@@ -22,17 +22,21 @@ import com.lantetia.lucky.fragment.FanPaiFragment;
 import com.lantetia.lucky.fragment.ShakeFragment;
 import com.lantetia.lucky.fragment.ZhuajiuFragment;
 import com.lantetia.lucky.fragment.ZhuanPanFragment;
+import com.lantetia.lucky.tt.MyApplication;
 import com.lantetia.lucky.util.DataManager;
 import com.lantetia.lucky.util.PreferencesUtils;
 import com.lantetia.lucky.v2.IndexActivity;
 import com.lantetia.lucky.view.ChouqianResultDialog;
 import com.lantetia.lucky.view.PayDialog;
+import com.lantetia.lucky.view.PieView;
 import com.lantetia.lucky.view.ZhuajiuResultDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
@@ -123,6 +127,22 @@ public class DrawPagesTest {
     }
 
     @Test
+    public void wheelNamesTheOptionUnderTheTopAfterAThreeQuarterTurn() {
+        Screens.onlySubject("四个", "小明,小红,小刚,小丽");
+        IndexActivity activity = Screens.start();
+        ZhuanPanFragment page = Screens.drawPage(activity, 1, ZhuanPanFragment.class);
+        PieView wheel = Screens.view(page, R.id.surface_pan);
+        Screens.view(page, R.id.iv_go).performClick();
+        wheel.draw(new Canvas(Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888)));
+        Screens.idle(4100);
+        // 270 degrees clockwise brings sector 0 (-15 to 75) under the top (270)
+        wheel.rotate(1);
+        Screens.idle(4100);
+        assertEquals("小明", ((TextView) Screens.view(page, R.id.tv_result)).getText().toString());
+        assertEquals("小明", lastHistory(1).getContent());
+    }
+
+    @Test
     public void cardsTurnOnTapRestartAndGoFullScreen() {
         IndexActivity activity = Screens.start();
         FanPaiFragment page = Screens.drawPage(activity, 2, FanPaiFragment.class);
@@ -173,6 +193,31 @@ public class DrawPagesTest {
         }
         assertEquals(new HashSet<>(FOOD), drawn);
         assertEquals("本轮摇一摇已结束", ((TextView) Screens.view(page, R.id.chouqian_desc)).getText().toString());
+    }
+
+    @Test
+    public void oneShakeDrawsOnceAfterThePageWasLeftAndSubjectChanged() {
+        ActivityController<IndexActivity> controller = Robolectric.buildActivity(IndexActivity.class);
+        SensorManager sensors = (SensorManager) controller.get().getSystemService(Context.SENSOR_SERVICE);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        Shadows.shadowOf(sensors).addSensor(accelerometer);
+        MyApplication.good = false;
+        IndexActivity activity = controller.setup().get();
+        Screens.idle(0);
+        ShakeFragment page = Screens.drawPage(activity, 3, ShakeFragment.class);
+        Screens.drawPage(activity, 0, ChouQianFragtment.class);
+        Screens.drawPage(activity, 3, ShakeFragment.class);
+        int before = DataManager.INSTANCE.getList(3).size();
+        Shadows.shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[]{30f, 0f, 9.8f}).setTimestamp(1).build());
+        Screens.idle(1700);
+        assertEquals(before + 1, DataManager.INSTANCE.getList(3).size());
+
+        page.setData("1,2,3,4,5,6,7,8", "八个");
+        Shadows.shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+                .setSensor(accelerometer).setValues(new float[]{30f, 0f, 9.8f}).setTimestamp(2).build());
+        long offers = ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof PayDialog).count();
+        assertEquals(1, offers);
     }
 
     @Test

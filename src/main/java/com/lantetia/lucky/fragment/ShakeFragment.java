@@ -101,6 +101,7 @@ public class ShakeFragment extends BaseFragment {
         TextView tv_subject = find(R.id.tv_subject);
         tv_subject.setText(title);
         try {
+            if (sensorHelper != null) sensorHelper.stop();
             sensorHelper = new SensorManagerHelper(getContext());
             sensorHelper.setOnShakeListener(new SensorManagerHelper.OnShakeListener() {
                 @Override
@@ -246,8 +247,9 @@ public class ShakeFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         try {
-        // Builds a new helper on every resume with the same shake handler as init. onDestroy stops
-        // only the helper held last.
+        // Builds a new helper on every resume with the same shake handler as init, stopping the one
+        // held before.
+        if (sensorHelper != null) sensorHelper.stop();
         sensorHelper = new SensorManagerHelper(getContext());
         sensorHelper.setOnShakeListener(new SensorManagerHelper.OnShakeListener() {
             @Override

@@ -283,12 +283,10 @@ public class PieView extends View {
                     try {
                         // Canvas angle 270 is the top of the wheel. After a clockwise turn of r,
                         // the sector at 270 - r sits there: r = 225 gives 45, and r = 300 gives
-                        // -30, wrapped to 330. A result of exactly 0 becomes 270.
+                        // -30, wrapped to 330.
                         rotateToPosition = 270 - rotateToPosition;
                         if (rotateToPosition < 0) {
                             rotateToPosition = 360 + rotateToPosition;
-                        } else if (rotateToPosition == 0) {
-                            rotateToPosition = 360 - 90;
                         }
                         for (float a : angles) {
                             System.out.println("=======" + a);
