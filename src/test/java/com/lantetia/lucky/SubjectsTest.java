@@ -1,8 +1,11 @@
 package com.lantetia.lucky;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.view.View;
@@ -33,6 +36,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubjectsTest {
@@ -176,5 +183,17 @@ public class SubjectsTest {
         assertEquals("抽签-历史记录", ((TextView) history.findViewById(R.id.tv_title)).getText().toString());
         land.findViewById(R.id.iv_back).performClick();
         assertTrue(land.isFinishing());
+    }
+
+    @Test
+    public void landscapeDailyLimitOffersTheUnlockOnTheLandscapeScreen() {
+        IndexActivity activity = Screens.start();
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        PreferencesUtils.putInt(activity, today + "chouqian", 20);
+        ChouQianLandActivity land = Screens.open(activity, Screens.main(activity).requireView(), R.id.land, ChouQianLandActivity.class);
+        land.findViewById(R.id.iv_btn).performClick();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertTrue(offer instanceof PayDialog);
+        assertSame(land, ((ContextWrapper) offer.getContext()).getBaseContext());
     }
 }

@@ -194,8 +194,8 @@ public class ChouQianLandActivity extends BaseActivity {
             return;
         }
         // After 20 draws today, further draws are blocked unless MyApplication.good is set.
-        if (count >= 20 && !MyApplication.good && MyApplication.activity != null) {
-            DialogUtil.show(MyApplication.activity, 5);
+        if (count >= 20 && !MyApplication.good) {
+            DialogUtil.show(this, 5);
             return;
         }
         // Disabled until onAnimationEnd so a second tap cannot start an overlapping draw.
