@@ -80,7 +80,6 @@ public class WXPayUtil {
 
     public static Map<String, String> xmlToMap(String xml) throws Exception {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-        factory.setExpandEntityReferences(false);
         Document document = factory.newDocumentBuilder().parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)));
         Map<String, String> data = new HashMap<>();
         NodeList nodes = document.getDocumentElement().getChildNodes();

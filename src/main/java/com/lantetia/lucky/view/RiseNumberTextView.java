@@ -20,10 +20,6 @@ public class RiseNumberTextView extends AppCompatTextView implements RiseNumberB
     private long duration = 1000;
     private EndListener endListener;
 
-    public RiseNumberTextView(Context context) {
-        super(context);
-    }
-
     public RiseNumberTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
