@@ -237,5 +237,7 @@ public class DrawPagesTest {
         dialog.findViewById(R.id.iv_restart).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(new HashSet<>(FOOD), new HashSet<>(((ZJAdapter) grid.getAdapter()).getData()));
+        Screens.idle(0);
+        assertEquals(FOOD.size(), grid.getChildCount());
     }
 }

@@ -148,6 +148,9 @@ public class RandomAndGroupsTest {
         assertEquals(3, grouped.size());
         assertEquals(new HashSet<>(Arrays.asList("张小东", "赵小花", "李小黑")), new HashSet<>(grouped));
         assertTrue(Math.abs(sizes.get(0) - sizes.get(1)) == 1);
+        Screens.view(page, R.id.tv_start).performClick(); // 重新分配
+        Screens.idle(0);
+        assertEquals(2, result.getChildCount());
         Screens.view(page, R.id.tv_back).performClick();
         assertEquals("开始分配", text(page, R.id.tv_start));
         assertEquals(View.VISIBLE, Screens.view(page, R.id.ll_set).getVisibility());

@@ -47,12 +47,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void addData(Collection<? extends T> newData) {
         mData.addAll(newData);
-        notifyDataSetChanged();
+        notifyItemRangeInserted(mData.size() - newData.size(), newData.size());
     }
 
     public void addData(int position, T data) {
         mData.add(position, data);
-        notifyDataSetChanged();
+        notifyItemInserted(position);
     }
 
     public void addFooterView(View footer) {

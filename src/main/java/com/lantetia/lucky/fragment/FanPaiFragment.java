@@ -84,6 +84,7 @@ public class FanPaiFragment extends BaseFragment {
             // The adapter's data is cleared and refilled from fpList, so it holds the same model
             // objects in the new shuffled order.
             fpAdapter.getData().clear();
+            fpAdapter.notifyDataSetChanged();
             fpAdapter.addData(fpList);
         });
         rlv_content = (RecyclerView) find(R.id.rlv_content);

@@ -127,6 +127,7 @@ public class ZhuajiuFragment extends BaseFragment {
                         // contents with it.
                         Collections.shuffle(mList);
                         zjAdapter.getData().clear();
+                        zjAdapter.notifyDataSetChanged();
                         zjAdapter.addData(mList);
                     }
                 });

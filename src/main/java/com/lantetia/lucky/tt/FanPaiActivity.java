@@ -79,6 +79,7 @@ public class FanPaiActivity extends BaseActivity implements View.OnClickListener
                 }
                 Collections.shuffle(fpList);
                 fpAdapter.getData().clear();
+                fpAdapter.notifyDataSetChanged();
                 fpAdapter.addData(fpList);
                 break;
         }

@@ -62,6 +62,7 @@ public class ZhuajiuActivity extends BaseActivity implements View.OnClickListene
                     public void restart() {
                         Collections.shuffle(mList);
                         zjAdapter.getData().clear();
+                        zjAdapter.notifyDataSetChanged();
                         zjAdapter.addData(mList);
                     }
 

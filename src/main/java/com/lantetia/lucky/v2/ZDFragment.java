@@ -306,6 +306,7 @@ public class ZDFragment extends BaseFragment implements View.OnClickListener {
     private void initList() {
         if (zdResultAdapter != null && zdResultAdapter.getData() != null) {
             zdResultAdapter.getData().clear();
+            zdResultAdapter.notifyDataSetChanged();
             List<List<String>> random = getRandom();
             zdResultAdapter.addData(random);
 
