@@ -856,74 +856,73 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         } else {
                             // With isAll the edited subject goes into every mode list. A list with
                             // no entry of the same id gets it at the front. A list that already
-                            // has one gets position index replaced. That index is the position in
-                            // the list of the mode the edit started from, and it is used unchanged
-                            // for the other four lists.
+                            // has one gets that entry replaced; each counter holds its position
+                            // plus one, 0 when there is none.
                             int cIndex = 0;
                             for (MainModel item : cqList) {
                                 if (item.getId() == mainModel.getId()) {
-                                    cIndex++;
+                                    cIndex = cqList.indexOf(item) + 1;
                                 }
                             }
                             if (cIndex == 0) {
                                 cqList.add(0, mainModel);
                                 LogUtils.showLog("抽签添加");
                             } else {
-                                cqList.set(index, mainModel);
+                                cqList.set(cIndex - 1, mainModel);
                                 LogUtils.showLog("抽签编辑");
                             }
 
                             int zIndex = 0;
                             for (MainModel item : zpList) {
                                 if (item.getId() == mainModel.getId()) {
-                                    zIndex++;
+                                    zIndex = zpList.indexOf(item) + 1;
                                 }
                             }
                             if (zIndex == 0) {
                                 zpList.add(0, mainModel);
                                 LogUtils.showLog("转盘添加");
                             } else {
-                                zpList.set(index, mainModel);
+                                zpList.set(zIndex - 1, mainModel);
                                 LogUtils.showLog("转盘编辑");
                             }
 
                             int kIndex = 0;
                             for (MainModel item : kpList) {
                                 if (item.getId() == mainModel.getId()) {
-                                    kIndex++;
+                                    kIndex = kpList.indexOf(item) + 1;
                                 }
                             }
                             if (kIndex == 0) {
                                 kpList.add(0, mainModel);
                                 LogUtils.showLog("卡片添加");
                             } else {
-                                kpList.set(index, mainModel);
+                                kpList.set(kIndex - 1, mainModel);
                                 LogUtils.showLog("卡片编辑");
                             }
                             int sIndex = 0;
                             for (MainModel item : skList) {
                                 if (item.getId() == mainModel.getId()) {
-                                    sIndex++;
+                                    sIndex = skList.indexOf(item) + 1;
                                 }
                             }
                             if (sIndex == 0) {
                                 skList.add(0, mainModel);
                                 LogUtils.showLog("摇一摇添加");
                             } else {
-                                skList.set(index, mainModel);
+                                skList.set(sIndex - 1, mainModel);
                                 LogUtils.showLog("摇一摇编辑");
                             }
                             int zjIndex = 0;
                             for (MainModel item : zjList) {
                                 if (item.getId() == mainModel.getId()) {
-                                    zjIndex++;
+                                    zjIndex = zjList.indexOf(item) + 1;
                                 }
                             }
                             if (zjIndex == 0) {
                                 zjList.add(0, mainModel);
                                 LogUtils.showLog("抓阄添加");
                             } else {
-                                zjList.set(index, mainModel);
+                                zjList.set(zjIndex - 1, mainModel);
                                 LogUtils.showLog("抓阄编辑");
                             }
                         }
