@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -154,6 +155,22 @@ public class RandomAndGroupsTest {
         Screens.view(page, R.id.tv_back).performClick();
         assertEquals("开始分配", text(page, R.id.tv_start));
         assertEquals(View.VISIBLE, Screens.view(page, R.id.ll_set).getVisibility());
+    }
+
+    @Test
+    public void addedMemberReachesTheGroupingPageAfterTheScreenIsRecreated() {
+        ActivityController<IndexActivity> controller = Robolectric.buildActivity(IndexActivity.class).setup();
+        Screens.idle(0);
+        tab(controller.get(), R.id.s3, ZDFragment.class);
+        IndexActivity activity = controller.recreate().get();
+        Screens.idle(0);
+        ZDFragment page = tab(activity, R.id.s3, ZDFragment.class);
+        page.requireView().findViewById(R.id.add_member).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(request, 111, new Intent().putExtra("name", "甲"));
+        Screens.idle(0);
+        RecyclerView members = Screens.view(page, R.id.rl_content);
+        assertEquals("甲", ((TextView) Screens.item(members, 0).findViewById(R.id.tv_cp)).getText().toString());
     }
 
     @Test

@@ -32,7 +32,6 @@ public class IndexActivity extends AppCompatActivity {
     private List<Fragment> fragments;
     private long exitTime = 0;
     private TextView s1, s2, s3;
-    private int index = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -41,8 +40,8 @@ public class IndexActivity extends AppCompatActivity {
         ImmersionBar.with(this).init();
         // Set again in onResume so the shared reference follows the instance that is in front.
         MyApplication.activity = this;
-        // Order matters: tabs s1/s2/s3 map to pages 0/1/2, and onActivityResult casts page 2 to
-        // ZDFragment.
+        // Order matters: tabs s1/s2/s3 map to pages 0/1/2, and onActivityResult passes results on
+        // while page 2 (ZDFragment) is current.
         fragments = Arrays.asList(new RandomFragment(),new MainFragment(), new ZDFragment());
         initView();
     }
@@ -80,13 +79,6 @@ public class IndexActivity extends AppCompatActivity {
         s1 = (TextView) findViewById(R.id.s1);
         s2 = (TextView) findViewById(R.id.s2);
         s3 = (TextView) findViewById(R.id.s3);
-        viewPager2.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
-            @Override
-            public void onPageSelected(int position) {
-                // Tracks the current page so results go only to the page that is showing.
-                index = position;
-            }
-        });
         s1.setOnClickListener(v -> {
             reset(1);
             viewPager2.setCurrentItem(0, false);
@@ -109,9 +101,13 @@ public class IndexActivity extends AppCompatActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Results reach ZDFragment only while its page is current. Otherwise they stop here.
-        if (index == 2 && fragments != null) {
-            ((ZDFragment) fragments.get(2)).onActivityResultS(requestCode, resultCode, data);
+        // Results reach ZDFragment only while its page is current. Otherwise they stop here. The
+        // page is the one attached: after a recreation the pager shows restored fragments, not
+        // the new ones in the list, and it restores its current item without onPageSelected.
+        if (((ViewPager2) findViewById(R.id.pager2)).getCurrentItem() == 2) {
+            for (Fragment page : getSupportFragmentManager().getFragments()) {
+                if (page instanceof ZDFragment) ((ZDFragment) page).onActivityResultS(requestCode, resultCode, data);
+            }
         }
     }
 
