@@ -9,12 +9,15 @@ import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.lantetia.lucky.util.PreferencesUtils;
 import com.lantetia.lucky.v2.IndexActivity;
+import com.lantetia.lucky.v2.MainFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class IndexActivityTest {
@@ -31,5 +34,16 @@ public class IndexActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, pages.getCurrentItem());
         assertTrue(activity.findViewById(R.id.tv_start).isShown());
+    }
+
+    @Test
+    public void onlyAModeWithNoSavedSubjectsGetsTheDefaults() {
+        Screens.onlySubject("两个", "a,b");
+        PreferencesUtils.putString(RuntimeEnvironment.getApplication(), PreferencesUtils.MAinModeZJ, "");
+        Screens.start();
+        assertEquals(1, MainFragment.cqList.size());
+        assertEquals("两个", MainFragment.cqList.get(0).getTitle());
+        assertEquals(5, MainFragment.zjList.size());
+        assertTrue(PreferencesUtils.getString(RuntimeEnvironment.getApplication(), PreferencesUtils.MAinModeKP).contains("两个"));
     }
 }

@@ -241,8 +241,10 @@ public class MainFragment extends BaseFragment {
                 bean4.setContent("石头，剪刀，布");
                 bean4.setAll(true);
 
-                // Every list is cleared before seeding, including lists that already had saved
-                // entries.
+                // Every list is cleared before seeding; lists that already had saved entries get
+                // them back below, so only the empty ones keep the defaults.
+                List<MainModel> cqSaved = new ArrayList<>(cqList), zpSaved = new ArrayList<>(zpList),
+                        kpSaved = new ArrayList<>(kpList), skSaved = new ArrayList<>(skList), zjSaved = new ArrayList<>(zjList);
                 cqList.clear();
                 zpList.clear();
                 kpList.clear();
@@ -282,6 +284,11 @@ public class MainFragment extends BaseFragment {
                 skList.add(0, bean3);
                 zjList.add(0, bean3);
 
+                if (!cqSaved.isEmpty()) cqList = cqSaved;
+                if (!zpSaved.isEmpty()) zpList = zpSaved;
+                if (!kpSaved.isEmpty()) kpList = kpSaved;
+                if (!skSaved.isEmpty()) skList = skSaved;
+                if (!zjSaved.isEmpty()) zjList = zjSaved;
 
                 // Saved so later launches read these defaults instead of landing here again.
                 PreferencesUtils.putString(getContext(), PreferencesUtils.MAinModeCQ, new Gson().toJson(cqList));
