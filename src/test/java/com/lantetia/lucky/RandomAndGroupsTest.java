@@ -73,19 +73,19 @@ public class RandomAndGroupsTest {
         Screens.view(page, R.id.tv_modify).performClick();
         assertEquals("范围设置错误", ShadowToast.getTextOfLatestToast());
         assertTrue(Screens.view(page, R.id.tv_fw1).isEnabled());
-        setRange(page, "5", "8");
+        setRange(page, "5", "7");
         Screens.view(page, R.id.tv_modify).performClick();
         assertEquals("修改", text(page, R.id.tv_modify));
 
         Set<String> numbers = new HashSet<>();
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; i < 30; i++) {
             Screens.view(page, R.id.tv_start).performClick();
             Screens.idle(1100);
             numbers.add(text(page, R.id.tv_random));
         }
         assertEquals(new HashSet<>(Arrays.asList("5", "6", "7")), numbers);
         String content = PreferencesUtils.getString(activity, "content", "");
-        assertEquals(12, content.split("\\|").length - 1);
+        assertEquals(30, content.split("\\|").length - 1);
         assertTrue(content.endsWith("|" + text(page, R.id.tv_random)));
 
         Screens.view(page, R.id.tv_modify).performClick();

@@ -77,7 +77,7 @@ public class RandomActivity extends BaseActivity implements View.OnClickListener
             }
             int fw1 = Integer.parseInt(tv_fw1.getText().toString());
             int fw2 = Integer.parseInt(tv_fw2.getText().toString());
-            int i1 = new Random().nextInt(fw2 - fw1);
+            int i1 = new Random().nextInt(fw2 - fw1 + 1);
             tv_random.withNumber(fw1 + i1).start();
         }
     }

@@ -108,9 +108,9 @@ public class RandomFragment extends BaseFragment implements View.OnClickListener
                     PreferencesUtils.putString(getContext(), "start", String.valueOf(start));
                     PreferencesUtils.putString(getContext(), "end", String.valueOf(end));
                     Random random = new Random();
-                    // nextInt(rang) yields 0 to rang-1, so the number shown lies from start to
-                    // end-1. With 1 and 100 it is 1 to 99.
-                    int r = random.nextInt(rang);
+                    // nextInt(rang + 1) yields 0 to rang, so the number shown lies from start to
+                    // end. With 1 and 100 it is 1 to 100.
+                    int r = random.nextInt(rang + 1);
                     tv_random.setOnEnd(new RiseNumberTextView.EndListener() {
                         @Override
                         public void onEndFinish() {
@@ -148,16 +148,15 @@ public class RandomFragment extends BaseFragment implements View.OnClickListener
                     }
                     int sta = Integer.parseInt(tv_fw1.getText().toString());
                     int e = Integer.parseInt(tv_fw2.getText().toString());
-                    // The values are stored before the range check, so a rejected range is still
-                    // saved while edit mode stays on.
-                    PreferencesUtils.putString(getContext(), "start", String.valueOf(sta));
-                    PreferencesUtils.putString(getContext(), "end", String.valueOf(e));
                     // A failed check returns before isModify flips, so the fields stay editable.
                     // For example, 1 and 2 is rejected and 1 and 3 is accepted.
                     if (e - sta < 2) {
                         ToastUtils.show(getContext(), "范围设置错误");
                         return;
                     }
+                    // Only an accepted range is stored.
+                    PreferencesUtils.putString(getContext(), "start", String.valueOf(sta));
+                    PreferencesUtils.putString(getContext(), "end", String.valueOf(e));
 
                     tv_modify.setText("修改");
                     tv_fw1.setEnabled(false);
