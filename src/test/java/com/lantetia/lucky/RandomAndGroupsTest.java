@@ -127,6 +127,9 @@ public class RandomAndGroupsTest {
         count.setText("0");
         Screens.view(page, R.id.tv_start).performClick();
         assertEquals("请输入分组个数", ShadowToast.getTextOfLatestToast());
+        count.setText("99999999999");
+        Screens.view(page, R.id.tv_start).performClick();
+        assertEquals("当前分组个数超过了超过最大选中成员数，请修改分组个数后再试！", ShadowToast.getTextOfLatestToast());
 
         Screens.item(members, 3).performClick(); // 王小白 no longer takes part
         count.setText("2");

@@ -234,8 +234,14 @@ public class ZDFragment extends BaseFragment implements View.OnClickListener {
                     }
                 }
                 // This check also rejects every count when no member is selected, so getRandom
-                // always has n >= gn.
-                if (Integer.parseInt(et_num.getText().toString()) > count) {
+                // always has n >= gn. A count too long for an int exceeds any member count.
+                int groups;
+                try {
+                    groups = Integer.parseInt(et_num.getText().toString());
+                } catch (NumberFormatException e) {
+                    groups = Integer.MAX_VALUE;
+                }
+                if (groups > count) {
                     ToastUtils.show(getContext(), "当前分组个数超过了超过最大选中成员数，请修改分组个数后再试！");
                     return;
                 }
