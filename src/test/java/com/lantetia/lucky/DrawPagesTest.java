@@ -119,6 +119,7 @@ public class DrawPagesTest {
         Screens.view(page, R.id.iv_go).performClick();
         assertFalse(ZhuanPanFragment.ss);
         wheel.draw(new Canvas(Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888)));
+        wheel.draw(new Canvas(Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888)));
         Screens.idle(4100);
         String result = ((TextView) Screens.view(page, R.id.tv_result)).getText().toString();
         assertTrue(result, FOOD.contains(result));

@@ -185,6 +185,8 @@ public class PieView extends View {
         // 扇形的夹角
 
         sweepAngle = 360f / mCount; // 扇形夹角随子模块个数变化而变化
+        // Every draw lays the sectors out from 0 again, so angles stays within one turn.
+        startAngle = 0;
         if (mCount % 4 == 0 || mCount > 12) {
             // 个数为4的倍数或多于12个时强制调整起始角度
             startAngle = -15;
