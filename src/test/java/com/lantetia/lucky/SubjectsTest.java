@@ -53,7 +53,8 @@ public class SubjectsTest {
         IndexActivity activity = Screens.start();
         DataManager.INSTANCE.removeForType(1);
         for (int i = 0; i < 12; i++) {
-            DataManager.INSTANCE.addData(new History("2026-12-16 10:00:" + (10 + i), "r" + i, 1));
+            // r10 and r11 are drawn in the same second
+            DataManager.INSTANCE.addData(new History("2026-12-16 10:00:" + (10 + Math.min(i, 10)), "r" + i, 1));
         }
         Screens.drawPage(activity, 1, ZhuanPanFragment.class);
         History2Activity history = Screens.open(activity, Screens.main(activity).requireView(), R.id.history, History2Activity.class);
@@ -62,7 +63,7 @@ public class SubjectsTest {
         assertEquals(11, list.getAdapter().getItemCount());
         View newest = Screens.item(list, 0);
         assertEquals("r11", ((TextView) newest.findViewById(R.id.tv_content)).getText().toString());
-        assertEquals("时间：2026-12-16 10:00:21", ((TextView) newest.findViewById(R.id.tv_time)).getText().toString());
+        assertEquals("时间：2026-12-16 10:00:20", ((TextView) newest.findViewById(R.id.tv_time)).getText().toString());
 
         Screens.item(list, 10).findViewById(R.id.seemore).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof PayDialog);

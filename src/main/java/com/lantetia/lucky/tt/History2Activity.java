@@ -52,13 +52,13 @@ public class History2Activity extends BaseActivity implements View.OnClickListen
                             if (getData().size() == 0) {
                                 find(R.id.recyclerview).setVisibility(View.GONE);
                             }
-                            // The see-more footer is dropped once 10 or fewer records remain.
-                            if (getData().size() <= 10) {
+                            // Only this record is removed, not others of the same type and second.
+                            DataManager.INSTANCE.remove(item);
+                            // The see-more footer is dropped once 10 or fewer stored records
+                            // remain.
+                            if (DataManager.INSTANCE.getList(type).size() <= 10) {
                                 removeAllFooterView();
                             }
-                            // The stored record is matched by this screen's type and the item's
-                            // date.
-                            DataManager.INSTANCE.removeForTypeAndTime(type, item.getDate());
                             ToastUtils.show("删除成功");
                         }).show();
                     }

@@ -22,6 +22,11 @@ object DataManager {
         mmkv.encode(cashbook_data_key, gson.toJson(listdata))
     }
 
+    fun remove(history: History) {
+        listdata.remove(history)
+        mmkv.encode(cashbook_data_key, gson.toJson(listdata))
+    }
+
     fun addData(cashBook: History) =
         listdata.add(0, cashBook).let { mmkv.encode(cashbook_data_key, gson.toJson(listdata)) }
 
