@@ -82,11 +82,13 @@ public class AddMemberActivity  extends BaseActivity implements View.OnClickList
     protected void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd("首页");
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
+        MobclickAgent.onPageStart("首页");
         MobclickAgent.onResume(this);
     }
 }

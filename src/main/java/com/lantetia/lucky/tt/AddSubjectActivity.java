@@ -177,9 +177,8 @@ public class AddSubjectActivity extends BaseActivity implements View.OnClickList
                     ToastUtils.show(context, "请输入选项(用逗号分开)");
                     return;
                 }
-                // Only checks that at least one separator exists, either an ASCII "," or a
-                // full-width "，".
-                if (!(et_option.getText().toString().contains(",") || et_option.getText().toString().contains("，"))) {
+                // At least two options, separated by an ASCII "," or a full-width "，".
+                if (et_option.getText().toString().split(",|，", 0).length < 2) {
                     ToastUtils.show(context, "至少需要两个选且选项之间用逗号(，)隔开");
                     return;
                 }

@@ -95,7 +95,7 @@ public class HistoryActivity extends BaseActivity implements View.OnClickListene
                                         // [c, b, a] is saved as "a|b|c".
                                         ArrayList<String> list = new ArrayList<>(getData());
                                         Collections.reverse(list);
-                                        PreferencesUtils.putString(HistoryActivity.this, "content", list.toString().replace("[", "").replace("]", "").replaceAll(", ", "|"));
+                                        PreferencesUtils.putString(HistoryActivity.this, "content", TextUtils.join("|", list));
                                     }
                                     ToastUtils.show("删除成功");
                                 }).show();

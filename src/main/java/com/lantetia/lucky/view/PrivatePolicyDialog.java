@@ -91,8 +91,9 @@ public class PrivatePolicyDialog extends AlertDialog {
             }
         });
         dataInit();
-        // Only outside taps are blocked. Cancelability by the back key is left as it was.
-        setCanceledOnTouchOutside(false);
+        // Neither an outside tap nor the back key closes it, so the caller always gets ok or
+        // cancel.
+        setCancelable(false);
         window.setContentView(view);
         // The transparent window background lets the layout's own shape show.
         window.setBackgroundDrawableResource(android.R.color.transparent);
