@@ -248,7 +248,7 @@ public class ZDFragment extends BaseFragment implements View.OnClickListener {
 
                 // Zero must be rejected before getRandom, which divides by gn and allocates arrays
                 // of size gn.
-                if (Integer.valueOf(et_num.getText().toString()) == 0) {
+                if (groups == 0) {
                     ToastUtils.show(getContext(), "请输入分组个数");
                     return;
                 }
