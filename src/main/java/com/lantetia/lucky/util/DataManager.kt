@@ -17,11 +17,6 @@ object DataManager {
         mmkv.encode(cashbook_data_key, gson.toJson(listdata))
     }
 
-    fun removeForTypeAndTime(type: Int, date: String) {
-        listdata.removeAll { it.type == type && it.date == date }
-        mmkv.encode(cashbook_data_key, gson.toJson(listdata))
-    }
-
     fun remove(history: History) {
         listdata.remove(history)
         mmkv.encode(cashbook_data_key, gson.toJson(listdata))
