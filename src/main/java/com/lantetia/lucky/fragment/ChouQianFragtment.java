@@ -89,7 +89,7 @@ public class ChouQianFragtment extends BaseFragment {
             chouqian_desc.setText("本轮已抽" + currentTimes + "次，还剩" + (strings.length - currentTimes) + "次");
             // ss0 is static, so the last result is shown again when the view returns.
             if (ss0!=null&&!ss0.isEmpty()){
-                TextView tv_result = (TextView) find(R.id.tv_result);
+                TextView tv_result = find(R.id.tv_result);
                 tv_result.setText(ss0);
             }
         } else {
@@ -119,7 +119,7 @@ public class ChouQianFragtment extends BaseFragment {
             indexs.add(i);
         }
 
-        tv_subject = (TextView) find(R.id.tv_subject);
+        tv_subject = find(R.id.tv_subject);
         tv_subject.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -134,9 +134,9 @@ public class ChouQianFragtment extends BaseFragment {
             }
         });
         tv_subject.setText(title);
-        iv_btn = (ImageView) find(R.id.iv_btn);
-        iv_switch = (ImageView) find(R.id.iv_switch);
-        chouqian_desc = (TextView) find(R.id.chouqian_desc);
+        iv_btn = find(R.id.iv_btn);
+        iv_switch = find(R.id.iv_switch);
+        chouqian_desc = find(R.id.chouqian_desc);
         iv_btn.setOnClickListener(v -> shakeAnimation());
         iv_switch.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -169,7 +169,7 @@ public class ChouQianFragtment extends BaseFragment {
         currentTimes = 0;
     }
     public void RESET(){
-        TextView tv_result = (TextView) find(R.id.tv_result);
+        TextView tv_result = find(R.id.tv_result);
         tv_result.setText("");
     }
     private void shakeAnimation() {
@@ -235,7 +235,7 @@ public class ChouQianFragtment extends BaseFragment {
                 iv_btn.setEnabled(true);
                 // Kept statically so onStart can show it again.
                 ss0 = strings[i];
-                TextView tv_result = (TextView) find(R.id.tv_result);
+                TextView tv_result = find(R.id.tv_result);
                 tv_result.setText(strings[i]);
                 DataManager.INSTANCE.addData(new History(StringUtils.formatTime(System.currentTimeMillis()), strings[i], type));
                 if (isOpen) {

@@ -107,14 +107,14 @@ public class ChouQianLandActivity extends BaseActivity {
         } else {
             ((TextView) find(R.id.tv_result)).setText(ss0);
         }
-        tv_subject = (TextView) find(R.id.tv_subject);
+        tv_subject = find(R.id.tv_subject);
         tv_subject.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 startActivity(new Intent().setClass(ChouQianLandActivity.this, ChangeActivity.class).putExtra("index", MainFragment.selectIndex));
             }
         });
-        text = (TextView) find(R.id.text);
+        text = find(R.id.text);
         text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -123,9 +123,9 @@ public class ChouQianLandActivity extends BaseActivity {
             }
         });
         tv_subject.setText(title);
-        iv_btn = (ImageView) find(R.id.iv_btn);
-        iv_switch = (ImageView) find(R.id.iv_switch);
-        chouqian_desc = (TextView) find(R.id.chouqian_desc);
+        iv_btn = find(R.id.iv_btn);
+        iv_switch = find(R.id.iv_switch);
+        chouqian_desc = find(R.id.chouqian_desc);
         iv_btn.setOnClickListener(view -> shakeAnimation());
         // Toggles the no-repeat mode and starts a new round
         iv_switch.setOnClickListener(new View.OnClickListener() {

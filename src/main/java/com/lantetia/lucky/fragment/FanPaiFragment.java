@@ -68,7 +68,7 @@ public class FanPaiFragment extends BaseFragment {
      * only the full-screen view looked up.
      */
     public void init() {
-        full = (TextView) find(R.id.tv_full);
+        full = find(R.id.tv_full);
         String content = getArguments().getString("content");
         String title = getArguments().getString("title");
         if (content == null) {
@@ -87,13 +87,13 @@ public class FanPaiFragment extends BaseFragment {
             fpAdapter.notifyDataSetChanged();
             fpAdapter.addData(fpList);
         });
-        rlv_content = (RecyclerView) find(R.id.rlv_content);
+        rlv_content = find(R.id.rlv_content);
         GridLayoutManager manager = new GridLayoutManager(getContext(), 3);
         rlv_content.setLayoutManager(manager);
         fpAdapter = new FPAdapter(R.layout.item_fanpai_layout);
         rlv_content.setAdapter(fpAdapter);
         strings = content.split(",|，", 0);
-        TextView tv_subject = (TextView) find(R.id.tv_subject);
+        TextView tv_subject = find(R.id.tv_subject);
         tv_subject.setText(title);
         full.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -33,10 +33,10 @@ public class ChouQianActivity extends BaseActivity implements View.OnClickListen
             return;
         }
         strings = mainModel.getContent().split("[,，]", 0);
-        TextView tv_subject = (TextView) find(R.id.tv_subject);
+        TextView tv_subject = find(R.id.tv_subject);
         tv_subject.setText(mainModel.getTitle());
         find(R.id.iv_back).setOnClickListener(this);
-        iv_btn = (ImageView) find(R.id.iv_btn);
+        iv_btn = find(R.id.iv_btn);
         iv_btn.setOnClickListener(this);
     }
 

@@ -36,7 +36,7 @@ public class FanPaiActivity extends BaseActivity implements View.OnClickListener
         fpList = new ArrayList<>();
         find(R.id.iv_back).setOnClickListener(this);
         find(R.id.tv_restart).setOnClickListener(this);
-        rlv_content = (RecyclerView) find(R.id.rlv_content);
+        rlv_content = find(R.id.rlv_content);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
         rlv_content.setLayoutManager(gridLayoutManager);
         fpAdapter = new FPAdapter(R.layout.item_fanpai_layout);
@@ -46,7 +46,7 @@ public class FanPaiActivity extends BaseActivity implements View.OnClickListener
             return;
         }
         strings = mainModel.getContent().split("[,，]", 0);
-        TextView tv_subject = (TextView) find(R.id.tv_subject);
+        TextView tv_subject = find(R.id.tv_subject);
         tv_subject.setText(mainModel.getTitle());
         for (int i = 0; i < strings.length; i++) {
             FanPaiFragment.FPModel fpModel = new FanPaiFragment.FPModel();

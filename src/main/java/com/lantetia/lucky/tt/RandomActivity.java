@@ -29,14 +29,14 @@ public class RandomActivity extends BaseActivity implements View.OnClickListener
         super.initView();
         ImmersionBar.with(this).init();
         find(R.id.iv_back).setOnClickListener(this);
-        tv_random = (RiseNumberTextView) find(R.id.tv_random);
-        tv_start = (TextView) find(R.id.tv_start);
+        tv_random = find(R.id.tv_random);
+        tv_start = find(R.id.tv_start);
         tv_start.setOnClickListener(this);
-        tv_fw1 = (EditText) find(R.id.tv_fw1);
-        tv_fw2 = (EditText) find(R.id.tv_fw2);
+        tv_fw1 = find(R.id.tv_fw1);
+        tv_fw2 = find(R.id.tv_fw2);
         tv_fw1.setEnabled(false);
         tv_fw2.setEnabled(false);
-        tv_modify = (TextView) find(R.id.tv_modify);
+        tv_modify = find(R.id.tv_modify);
         tv_modify.setOnClickListener(this);
     }
 

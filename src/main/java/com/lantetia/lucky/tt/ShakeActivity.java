@@ -32,15 +32,15 @@ public class ShakeActivity extends BaseActivity implements View.OnClickListener 
         super.initView();
         ImmersionBar.with(this).init();
         find(R.id.iv_back).setOnClickListener(this);
-        iv_shake = (ImageView) find(R.id.iv_shake);
-        tv_desc = (TextView) find(R.id.tv_desc);
-        tv_result = (TextView) find(R.id.tv_result);
+        iv_shake = find(R.id.iv_shake);
+        tv_desc = find(R.id.tv_desc);
+        tv_result = find(R.id.tv_result);
         mainModel = (MainModel) getIntent().getSerializableExtra("data");
         if (mainModel == null || mainModel.getContent() == null) {
             return;
         }
         strings = mainModel.getContent().split("[,，]", 0);
-        TextView tv_subject = (TextView) find(R.id.tv_subject);
+        TextView tv_subject = find(R.id.tv_subject);
         tv_subject.setText(mainModel.getTitle());
         sensorHelper = new SensorManagerHelper(this);
         sensorHelper.setOnShakeListener(new SensorManagerHelper.OnShakeListener() {

@@ -33,7 +33,7 @@ public class ZhuajiuActivity extends BaseActivity implements View.OnClickListene
         super.initView();
         ImmersionBar.with(this).init();
         find(R.id.iv_back).setOnClickListener(this);
-        rlv_content = (RecyclerView) find(R.id.rlv_content);
+        rlv_content = find(R.id.rlv_content);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
         rlv_content.setLayoutManager(gridLayoutManager);
         zjAdapter = new ZJAdapter(R.layout.item_zj_layout);
@@ -42,7 +42,7 @@ public class ZhuajiuActivity extends BaseActivity implements View.OnClickListene
             return;
         }
         strings = mainModel.getContent().split("[,，]", 0);
-        TextView tv_subject = (TextView) find(R.id.tv_subject);
+        TextView tv_subject = find(R.id.tv_subject);
         tv_subject.setText(mainModel.getTitle());
         List<String> mList = new ArrayList<>();
         for (int i = 0; i < strings.length; i++) {
@@ -54,7 +54,7 @@ public class ZhuajiuActivity extends BaseActivity implements View.OnClickListene
         zjAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                String content = (String) zjAdapter.getData().get(position);
+                String content = zjAdapter.getData().get(position);
                 ZhuajiuResultDialog dialog = new ZhuajiuResultDialog(context, content);
                 dialog.show();
                 dialog.setClick(new ZhuajiuResultDialog.Click() {

@@ -28,18 +28,18 @@ public class ZhuanPanActivity extends BaseActivity implements View.OnClickListen
     protected void initView() {
         super.initView();
         ImmersionBar.with(this).init();
-        tv_result = (TextView) find(R.id.tv_result);
+        tv_result = find(R.id.tv_result);
         find(R.id.iv_back).setOnClickListener(this);
         mainModel = (MainModel) getIntent().getSerializableExtra("data");
         if (mainModel == null || mainModel.getContent() == null) {
             return;
         }
-        TextView tv_subject = (TextView) find(R.id.tv_subject);
+        TextView tv_subject = find(R.id.tv_subject);
         if (mainModel.getTitle() != null) {
             tv_subject.setText(mainModel.getTitle());
         }
         strings = mainModel.getContent().split("[,，]", 0);
-        surface_pan = (PieView) find(R.id.surface_pan);
+        surface_pan = find(R.id.surface_pan);
         List<String> mStrings = new ArrayList<>();
         for (int i = 0; i < strings.length; i++) {
             mStrings.add(strings[i]);

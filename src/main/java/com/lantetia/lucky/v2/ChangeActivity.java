@@ -65,7 +65,7 @@ public class ChangeActivity extends BaseActivity {
             }
             datas.add(data);
         }
-        RecyclerView recyclerView = (RecyclerView) find(R.id.recyclerview);
+        RecyclerView recyclerView = find(R.id.recyclerview);
         BaseQuickAdapter<SelectData, BaseViewHolder> adapter = new BaseQuickAdapter<SelectData, BaseViewHolder>(R.layout.item_select, datas) {
             @Override
             protected void convert(final BaseViewHolder helper, final SelectData item) {

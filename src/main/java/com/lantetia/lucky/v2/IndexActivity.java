@@ -50,7 +50,7 @@ public class IndexActivity extends AppCompatActivity {
      * true collapses the tab bar to 1 px and hides the middle tab. false restores a 55 dp bar.
      */
     public void hide(boolean b){
-        LinearLayout linearLayout = (LinearLayout) findViewById(R.id.ll_content);
+        LinearLayout linearLayout = findViewById(R.id.ll_content);
 
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) linearLayout.getLayoutParams();
 
@@ -70,15 +70,15 @@ public class IndexActivity extends AppCompatActivity {
     }
 
     private void initView() {
-        ViewPager2 viewPager2 = (ViewPager2) findViewById(R.id.pager2);
+        ViewPager2 viewPager2 = findViewById(R.id.pager2);
         viewPager2.setAdapter(new HomeFragmentAdapter(this, fragments));
         // A limit of 2 keeps all three pages alive while another one is shown.
         viewPager2.setOffscreenPageLimit(2);
         // Swiping is off, so only tab taps change the page.
         viewPager2.setUserInputEnabled(false);
-        s1 = (TextView) findViewById(R.id.s1);
-        s2 = (TextView) findViewById(R.id.s2);
-        s3 = (TextView) findViewById(R.id.s3);
+        s1 = findViewById(R.id.s1);
+        s2 = findViewById(R.id.s2);
+        s3 = findViewById(R.id.s3);
         s1.setOnClickListener(v -> {
             reset(1);
             viewPager2.setCurrentItem(0, false);

@@ -43,20 +43,20 @@ public class RandomFragment extends BaseFragment implements View.OnClickListener
     protected void initView(View rootView, Bundle savedInstanceState) {
         ImmersionBar.with(this).init();
         find(R.id.iv_back).setOnClickListener(this);
-        tv_random = (RiseNumberTextView) find(R.id.tv_random);
-        tv_start = (TextView) find(R.id.tv_start);
+        tv_random = find(R.id.tv_random);
+        tv_start = find(R.id.tv_start);
         tv_start.setOnClickListener(this);
 
-        tv_fw1 = (EditText) find(R.id.tv_fw1);
-        tv_fw2 = (EditText) find(R.id.tv_fw2);
+        tv_fw1 = find(R.id.tv_fw1);
+        tv_fw2 = find(R.id.tv_fw2);
         // The range stays read-only until the modify button switches the fields into edit mode.
         tv_fw1.setEnabled(false);
         tv_fw2.setEnabled(false);
 
-        history = (TextView) find(R.id.history);
+        history = find(R.id.history);
         history.setOnClickListener(this);
 
-        tv_modify = (TextView) find(R.id.tv_modify);
+        tv_modify = find(R.id.tv_modify);
         tv_modify.setOnClickListener(this);
         // These defaults give a range of 1 to 100 on first launch.
         tv_fw1.setText(PreferencesUtils.getString(getContext(), "start", "1"));

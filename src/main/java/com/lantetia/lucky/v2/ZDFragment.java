@@ -61,13 +61,13 @@ public class ZDFragment extends BaseFragment implements View.OnClickListener {
     protected void initView(View rootView, Bundle savedInstanceState) {
         ImmersionBar.with(this).init();
         find(R.id.iv_back).setOnClickListener(this);
-        et_num = (EditText) find(R.id.et_num);
-        tv_start = (TextView) find(R.id.tv_start);
+        et_num = find(R.id.et_num);
+        tv_start = find(R.id.tv_start);
         tv_start.setOnClickListener(this);
-        rl_content = (RecyclerView) find(R.id.rl_content);
-        rl_result = (RecyclerView) find(R.id.rl_result);
-        del_member = (TextView) find(R.id.del_member);
-        tv_back = (TextView) find(R.id.tv_back);
+        rl_content = find(R.id.rl_content);
+        rl_result = find(R.id.rl_result);
+        del_member = find(R.id.del_member);
+        tv_back = find(R.id.tv_back);
         find(R.id.add_member).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -183,7 +183,7 @@ public class ZDFragment extends BaseFragment implements View.OnClickListener {
 
         });
 
-        ll_set = (LinearLayout) find(R.id.ll_set);
+        ll_set = find(R.id.ll_set);
         rl_result.setLayoutManager(new LinearLayoutManager(getContext()));
         zdResultAdapter = new ZDResultAdapter(R.layout.item_zd_result_parent);
         rl_result.setAdapter(zdResultAdapter);
