@@ -71,8 +71,8 @@ object LoginUtil {
         BmobUser.loginWithAuthData(
             bmobThirdUserAuth,
             object : LogInListener<JSONObject>() {
-                override fun done(p0: JSONObject?, p1: BmobException?) {
-                    if (p1 == null) {
+                override fun done(user: JSONObject?, e: BmobException?) {
+                    if (e == null) {
                         val bmobUser = BmobUser.getCurrentUser(BmobUser::class.java)
                         bmobUser ?: run {
                             ToastUtils.show("登录失败")
@@ -85,7 +85,7 @@ object LoginUtil {
                         }
                     }else{
                         ToastUtils.show("登录失败")
-                        Log.e("BMOB", p1.toString())
+                        Log.e("BMOB", e.toString())
                     }
                 }
             }

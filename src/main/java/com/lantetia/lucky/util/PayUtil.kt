@@ -48,8 +48,8 @@ object PayUtil {
         }
 
         Bmob.getServerTime(object : QueryListener<Long?>() {
-            override fun done(p0: Long?, p1: BmobException?) {
-                if (p1 != null) {
+            override fun done(time: Long?, e: BmobException?) {
+                if (e != null) {
                     ToastUtils.show("服务器连接失败，请稍候再试~")
                     show.dismiss()
                     return
@@ -58,10 +58,10 @@ object PayUtil {
                 val ip = getIP(context)
                 val dipAddress = ip ?: com.umeng.commonsdk.statistics.common.DeviceConfig.getIPAddress(context)
                 out_trade_no = WXPayUtil.getUUIDStr()
-                serverTime = p0!! * 1000
+                serverTime = time!! * 1000
                 Thread {
                     order(
-                        context, orderBean, p0.toString(), out_trade_no,
+                        context, orderBean, time.toString(), out_trade_no,
                         dipAddress
                     ) {
                         handler.sendEmptyMessage(0)
