@@ -117,14 +117,14 @@ public class DrawPagesTest {
         ZhuanPanFragment page = Screens.drawPage(activity, 1, ZhuanPanFragment.class);
         View wheel = Screens.view(page, R.id.surface_pan);
         Screens.view(page, R.id.iv_go).performClick();
-        assertFalse(ZhuanPanFragment.ss);
+        assertFalse(ZhuanPanFragment.canSpin);
         wheel.draw(new Canvas(Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888)));
         wheel.draw(new Canvas(Bitmap.createBitmap(600, 600, Bitmap.Config.ARGB_8888)));
         Screens.idle(4100);
         String result = ((TextView) Screens.view(page, R.id.tv_result)).getText().toString();
         assertTrue(result, FOOD.contains(result));
         assertEquals(result, lastHistory(1).getContent());
-        assertTrue(ZhuanPanFragment.ss);
+        assertTrue(ZhuanPanFragment.canSpin);
     }
 
     @Test

@@ -87,10 +87,10 @@ public class ChouQianFragtment extends BaseFragment {
             iv_switch.setImageResource(R.mipmap.b4);
             // Remaining draws are length minus currentTimes; 5 entries after 2 draws shows 3 left.
             chouqian_desc.setText("本轮已抽" + currentTimes + "次，还剩" + (strings.length - currentTimes) + "次");
-            // ss0 is static, so the last result is shown again when the view returns.
-            if (ss0!=null&&!ss0.isEmpty()){
+            // lastResult is static, so the last result is shown again when the view returns.
+            if (lastResult!=null&&!lastResult.isEmpty()){
                 TextView tv_result = find(R.id.tv_result);
-                tv_result.setText(ss0);
+                tv_result.setText(lastResult);
             }
         } else {
             chouqian_desc.setVisibility(View.GONE);
@@ -98,7 +98,7 @@ public class ChouQianFragtment extends BaseFragment {
         }
     }
 
-    public static String ss0 = "";
+    public static String lastResult = "";
 
     public void init() {
         isOpen = MMKV.defaultMMKV().decodeBool("isOpen");
@@ -234,7 +234,7 @@ public class ChouQianFragtment extends BaseFragment {
                 PreferencesUtils.putInt(getContext(), sdf.format(new Date()) + "chouqian", count);
                 iv_btn.setEnabled(true);
                 // Kept statically so onStart can show it again.
-                ss0 = strings[i];
+                lastResult = strings[i];
                 TextView tv_result = find(R.id.tv_result);
                 tv_result.setText(strings[i]);
                 DataManager.INSTANCE.addData(new History(StringUtils.formatTime(System.currentTimeMillis()), strings[i], type));
@@ -263,6 +263,6 @@ public class ChouQianFragtment extends BaseFragment {
         isOpen = false;
         indexs = new ArrayList<>();
         currentTimes = 0;
-        ss0 = "";
+        lastResult = "";
     }
 }

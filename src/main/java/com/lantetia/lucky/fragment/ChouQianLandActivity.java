@@ -2,7 +2,7 @@ package com.lantetia.lucky.fragment;
 
 import static com.lantetia.lucky.fragment.ChouQianFragtment.currentTimes;
 import static com.lantetia.lucky.fragment.ChouQianFragtment.indexs;
-import static com.lantetia.lucky.fragment.ChouQianFragtment.ss0;
+import static com.lantetia.lucky.fragment.ChouQianFragtment.lastResult;
 import static com.lantetia.lucky.fragment.ChouQianFragtment.strings;
 
 import android.content.Intent;
@@ -77,7 +77,7 @@ public class ChouQianLandActivity extends BaseActivity {
     /**
      * Rebuilds the screen from the selected subject. It returns before binding any listener when
      * strings or the content is null. With resplit false it keeps the shared round and shows the
-     * last result ss0.
+     * shared lastResult.
      */
     public void reset(boolean resplit) {
         if (strings == null) {
@@ -105,7 +105,7 @@ public class ChouQianLandActivity extends BaseActivity {
             // A new option list starts a new round, so the old indexes and count no longer apply.
             currentTimes = 0;
         } else {
-            ((TextView) find(R.id.tv_result)).setText(ss0);
+            ((TextView) find(R.id.tv_result)).setText(lastResult);
         }
         tv_subject = find(R.id.tv_subject);
         tv_subject.setOnClickListener(new View.OnClickListener() {
@@ -236,7 +236,7 @@ public class ChouQianLandActivity extends BaseActivity {
                 PreferencesUtils.putInt(ChouQianLandActivity.this, sdf.format(new Date()) + "chouqian", count);
                 iv_btn.setEnabled(true);
                 // Stored so that a later non-resplit reset can show this result again.
-                ChouQianFragtment.ss0 = strings[i];
+                ChouQianFragtment.lastResult = strings[i];
                 ((TextView) find(R.id.tv_result)).setText(strings[i]);
                 DataManager.INSTANCE.addData(new History(StringUtils.formatTime(System.currentTimeMillis()), strings[i], type));
                 if (ChouQianFragtment.isOpen) {

@@ -35,7 +35,7 @@ public class ZhuanPanFragment extends BaseFragment {
      * Static, so it is shared by every instance. True means a spin may start; it is cleared when a
      * spin begins, and taps do nothing while it is false.
      */
-    public static boolean ss = true;
+    public static boolean canSpin = true;
     private TextView tv_result;
     private SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
     private int count = 0;
@@ -84,7 +84,7 @@ public class ZhuanPanFragment extends BaseFragment {
                     return;
                 }
             }
-            if (ss) {
+            if (canSpin) {
                 // daily spin limit for users without the unlocked version
                 if (count >= 20 && !MyApplication.good && MyApplication.activity != null) {
                     DialogUtil.show(MyApplication.activity,6);
@@ -99,10 +99,10 @@ public class ZhuanPanFragment extends BaseFragment {
                     DataManager.INSTANCE.addData(new History(StringUtils.formatTime(System.currentTimeMillis()), result, 1));
                     tv_result.setText(result);
                 });
-                // An empty list returns before ss is cleared, so the button stays usable.
+                // An empty list returns before canSpin is cleared, so the button stays usable.
                 if (mList.size() <= 0) return;
                 int index = new Random().nextInt(mList.size());
-                ss = false;
+                canSpin = false;
                 // The wheel takes a 1-based position: index 0 becomes 1.
                 surface_pan.rotate(index + 1);
             }

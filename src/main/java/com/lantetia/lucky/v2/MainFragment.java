@@ -158,7 +158,7 @@ public class MainFragment extends BaseFragment {
         selectIndex = 0;
     }
 
-    private TextView sst;
+    private TextView title2;
 
     /**
      * While the title is shown, swiping is disabled and the tabs are made INVISIBLE, so they keep
@@ -166,14 +166,14 @@ public class MainFragment extends BaseFragment {
      */
     public void showTitle(String text, boolean show) throws Exception {
         ViewPager2 pager = find(R.id.pager);
-        sst.setText(text);
+        title2.setText(text);
         if (show) {
             pager.setUserInputEnabled(false);
-            sst.setVisibility(View.VISIBLE);
+            title2.setVisibility(View.VISIBLE);
             find(R.id.tablayout).setVisibility(View.INVISIBLE);
         } else {
             pager.setUserInputEnabled(true);
-            sst.setVisibility(View.GONE);
+            title2.setVisibility(View.GONE);
             find(R.id.tablayout).setVisibility(View.VISIBLE);
         }
     }
@@ -190,7 +190,7 @@ public class MainFragment extends BaseFragment {
     protected void initView(View view, Bundle savedInstanceState) {
         ImmersionBar.with(this)
                 .init();
-        sst = find(R.id.title2);
+        title2 = find(R.id.title2);
 
         ll_background = find(R.id.ll_background);
 

@@ -279,7 +279,7 @@ public class PieView extends View {
             @Override
             public void onAnimationEnd(Animator animation) {
                 // Set on both end and cancel, so it is restored however the spin stops.
-                ZhuanPanFragment.ss = true;
+                ZhuanPanFragment.canSpin = true;
 
                 if (listener != null) {
                     try {
@@ -318,7 +318,7 @@ public class PieView extends View {
 
             @Override
             public void onAnimationCancel(Animator animation) {
-                ZhuanPanFragment.ss = true;
+                ZhuanPanFragment.canSpin = true;
             }
 
             @Override
