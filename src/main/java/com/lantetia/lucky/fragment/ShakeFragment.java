@@ -208,7 +208,7 @@ public class ShakeFragment extends BaseFragment {
                 tv_desc.setText(strings[index]);
                 tv_result.setText("当前摇到：" + strings[index]);
                 // History type 3 matches this fragment's type constant.
-                DataManager.INSTANCE.addData(new History(StringUtils.formatTime(System.currentTimeMillis()), strings[index], 3));
+                DataManager.INSTANCE.addData(new History(StringUtils.formatTime(System.currentTimeMillis()), strings[index], type));
 
                 if (isOpen) {
                     currentTimes++;

@@ -91,7 +91,7 @@ public class ZhuajiuFragment extends BaseFragment {
                 }
                 // Logged as type 4 before the dialog is built, so the draw is recorded even if no
                 // dialog can be shown.
-                DataManager.INSTANCE.addData(new History(StringUtils.formatTime(System.currentTimeMillis()), zjAdapter.getData().get(position), 4));
+                DataManager.INSTANCE.addData(new History(StringUtils.formatTime(System.currentTimeMillis()), zjAdapter.getData().get(position), type));
 
                 ZhuajiuResultDialog dialog = null;
                 // When detached, falls back to MyApplication.activity; if that is null too, no

@@ -96,7 +96,7 @@ public class ZhuanPanFragment extends BaseFragment {
                 surface_pan.setListener(result -> {
                     count++;
                     PreferencesUtils.putInt(getContext(), sdf.format(new Date()) + "zhuanpan", count);
-                    DataManager.INSTANCE.addData(new History(StringUtils.formatTime(System.currentTimeMillis()), result, 1));
+                    DataManager.INSTANCE.addData(new History(StringUtils.formatTime(System.currentTimeMillis()), result, type));
                     tv_result.setText(result);
                 });
                 // An empty list returns before canSpin is cleared, so the button stays usable.
